@@ -149,11 +149,12 @@ public class IQQuizAchievementActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             tvName.setText(leaderbordUser.getUserName());
-            // A used lifeline is dimmed to 30% opacity. An unused one stays fully opaque.
-            ivAudience.setAlpha(leaderbordUser.isAudiencePoll() ? .3f : 1f);
-            ivPhoneFriend.setAlpha(leaderbordUser.isPhoneFriend() ? .3f : 1f);
-            ivFiftyFifty.setAlpha(leaderbordUser.isFiftyFifty() ? .3f : 1f);
-            ivSwap.setAlpha(leaderbordUser.isSwape() ? .3f : 1f);
+            // A used lifeline is dimmed to 30% opacity. An unused one stays fully opaque. The game
+            // stores 1 for a lifeline still available and 0 for a used one.
+            ivAudience.setAlpha(leaderbordUser.isAudiencePoll() ? 1f : .3f);
+            ivPhoneFriend.setAlpha(leaderbordUser.isPhoneFriend() ? 1f : .3f);
+            ivFiftyFifty.setAlpha(leaderbordUser.isFiftyFifty() ? 1f : .3f);
+            ivSwap.setAlpha(leaderbordUser.isSwape() ? 1f : .3f);
         }
         findViewById(R.id.ivShare).setOnClickListener(new View.OnClickListener() {
             @Override

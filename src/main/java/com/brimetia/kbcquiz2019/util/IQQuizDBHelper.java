@@ -1,6 +1,5 @@
 package com.brimetia.kbcquiz2019.util;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,8 +25,6 @@ import java.util.ArrayList;
  */
 public class IQQuizDBHelper extends SQLiteOpenHelper {
 
-    @SuppressLint("SdCardPath")
-    private static final String DB_PATH = "/data/data/com.brimetia.kbcquiz2019/databases/";
     private static final String TAG = "DbHelper";
     private Context context;
     private String dbName = "kbcquiz2019.sqlite";
@@ -39,7 +36,7 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
         super(context, "kbc2019.sqlite", null, 1);
         Log.e(TAG, "DBHelper: construction");
         this.context = context;
-        dbFile = new File(DB_PATH + dbName);
+        dbFile = context.getDatabasePath(getDatabaseName());
         if (!dbFile.exists()) {
             // Opening first makes SQLiteOpenHelper create the file and its folder. The copy then
             // overwrites that file.

@@ -365,7 +365,14 @@ public class IQQuizAudiencePoll extends View {
                     Log.e("Final", "run: :: max3 :: " + max3);
                     int max4 = 100 - (max1 + max2 + max3);
                     Log.e("Final", "run: :: max4 :: " + max4);
-                    // Redraw so the labels appear at the frozen values.
+                    // The right letter gets max1; the others take max2 to max4 in letter order.
+                    int[] others = {max2, max3, max4};
+                    int next = 0;
+                    optionA = correctAr.equals("A") ? max1 : others[next++];
+                    optionB = correctAr.equals("B") ? max1 : others[next++];
+                    optionC = correctAr.equals("C") ? max1 : others[next++];
+                    optionD = correctAr.equals("D") ? max1 : others[next++];
+                    // Redraw so the bars and labels show the final shares.
                     invalidate();
                     stopSound();
                     buttonUseAudiencePoll.setEnabled(true);

@@ -158,7 +158,7 @@ public class IQQuizCircleTimer extends View {
             float midPointX = getWidth() / 2f;
             Log.e(TAG, "_resizeBitmap: calculate when maxCount is 30");
             float startX = (float) (midPointX + radius * Math.sin(0));
-            float startX2 = (float) (midPointX + radius * Math.sin(360-360f/maxCount));
+            float startX2 = (float) (midPointX + radius * Math.sin(Math.toRadians(360-360f/maxCount)));
             Log.e(TAG, "_resizeBitmap: startX :: " + startX);
             Log.e(TAG, "_resizeBitmap: startX2 :: " + startX2);
             float diff = maxCount == 30 ? 4f:2f;

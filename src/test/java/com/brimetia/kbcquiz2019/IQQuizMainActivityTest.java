@@ -1,0 +1,61 @@
+package com.brimetia.kbcquiz2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brimetia.kbcquiz2019.util.IQQuizDBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: the launcher as a device starts it, then the game, the leaderboard and the cheque. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IQQuizMainActivityTest extends IQQuizTestBase {
+
+    @Test
+    public void launcherPlaysInHindiAndOpensLeaderboardAndCheque() throws Exception {
+        Context app = app();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Activity main = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+        screenshot(main.getWindow().getDecorView(), "launcher");
+
+        ((EditText) main.findViewById(R.id.etName)).setText("Asha");
+        main.findViewById(R.id.rbHindi).performClick();
+        main.findViewById(R.id.btnPlay).performClick();
+        IQQuizQuestionActivity game = follow(main, IQQuizQuestionActivity.class);
+        assertEquals("Asha", game.userName);
+        idle(3500);
+        screenshot(game.getWindow().getDecorView(), "game");
+
+        String question = game.tvQuestion.getText().toString();
+        try (Cursor row = new IQQuizDBHelper(app).getReadableDatabase()
+                .rawQuery("SELECT A, B, C, D, Viewq FROM Hindi WHERE question = ?", new String[]{question})) {
+            assertTrue("not a Hindi question: " + question, row.moveToFirst());
+            assertEquals(row.getString(0), game.tvOptionA.getText().toString());
+            assertEquals(row.getString(3), game.tvOptionD.getText().toString());
+            assertEquals(1, row.getInt(4));
+        }
+        assertEquals("₹ 1,000", game.tvPrice.getText().toString());
+
+        main.findViewById(R.id.btnLeaderboard).performClick();
+        Activity leaderboard = follow(main, IQQuizLeaderboardActivity.class);
+        assertEquals(View.VISIBLE, leaderboard.findViewById(R.id.tvNoData).getVisibility());
+        main.findViewById(R.id.btnCheque).performClick();
+        Activity cheque = follow(main, IQQuizAchievementActivity.class);
+        assertFalse(cheque.isFinishing());
+        screenshot(cheque.getWindow().getDecorView(), "cheque");
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the offerwall SDK's request parameter.
+package com.duapps.ad;
+
+public class NameValuePair {
+
+    public final String name;
+    public final String value;
+
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network interstitial: with no ad server, every load fails
+// through onError on the main looper and show does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+
+    private InterstitialAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onError(this, new AdError("No fill"));
+            }
+        });
+    }
+
+    public void show() {
+    }
+}
