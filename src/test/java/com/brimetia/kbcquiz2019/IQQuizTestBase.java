@@ -36,34 +36,34 @@ public abstract class IQQuizTestBase {
         dalvik.system.CloseGuard.setEnabled(false);
     }
 
-    static void idle(long millis) {
+    protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Starts the activity that the last one asked for, as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return start(expected, next);
     }
 
-    static Dialog latestDialog() {
+    protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button of the dialog on top and lets its work run. */
-    static void tap(int id) {
+    protected static void tap(int id) {
         latestDialog().findViewById(id).performClick();
         idle(10);
     }
 
     /** What a person would see, written to target/screens/NAME.png. */
-    static void screenshot(View root, String name) throws IOException {
+    protected static void screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -73,7 +73,7 @@ public abstract class IQQuizTestBase {
         }
     }
 
-    static android.app.Application app() {
+    protected static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }

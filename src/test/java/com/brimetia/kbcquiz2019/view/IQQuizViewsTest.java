@@ -1,0 +1,81 @@
+package com.brimetia.kbcquiz2019.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.brimetia.kbcquiz2019.IQQuizComponentTest;
+import com.brimetia.kbcquiz2019.IQQuizTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IQQuizViewsTest extends IQQuizTestBase {
+
+    @Test
+    public void circleTimerDrawsItsDotsOnFirstDraw() {
+        IQQuizCircleTimer timer = new IQQuizCircleTimer(RuntimeEnvironment.getApplication());
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        timer.measure(size, size);
+        timer.layout(0, 0, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        timer.draw(new Canvas(bitmap));
+        // The top dot, at 12 o'clock on the ring of radius 125, is drawn.
+        assertTrue(bitmap.getPixel(150, 25) != 0);
+    }
+
+    @Test
+    public void componentScreenStartsThePollFiveSecondsAfterItOpens() {
+        IQQuizComponentTest screen = Robolectric.buildActivity(IQQuizComponentTest.class).setup().get();
+        IQQuizAudiencePoll poll = screen.audiencePoll;
+        idle(4900);
+        assertEquals(10, poll.optionA);
+        assertFalse(poll.showAnswer);
+        idle(11000);
+        assertTrue(poll.showAnswer);
+        assertTrue(poll.optionA >= 50);
+    }
+
+    @Test
+    public void timeShapeViewEndsAtItsLimitPausesAndStopsOnAnAnswer() throws Exception {
+        IQQuizTimeShapeView view = new IQQuizTimeShapeView(RuntimeEnvironment.getApplication());
+        int[] ends = {0};
+        view.setMaxSecounds(2);
+        view.startTimer(() -> ends[0]++);
+        view.pauseTimer();
+        runFor(1500, view);
+        assertEquals(0, view.count);
+        view.resumeTimer();
+        runFor(3500, view);
+        assertEquals(1, ends[0]);
+        assertEquals(2, view.count);
+
+        view.startTimer(() -> ends[0]++);
+        view.onAnswareSelect();
+        view.resumeTimer();
+        runFor(3500, view);
+        assertEquals(0, view.count);
+        assertEquals(1, ends[0]);
+    }
+
+    /** The view's ticks come from a real timer thread, so real time passes while the main looper runs. */
+    private static void runFor(long millis, IQQuizTimeShapeView view) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
