@@ -1,0 +1,96 @@
+package com.duapps.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.duapps.ad.offerwall.ui.LoadingView;
+import com.duapps.ad.offerwall.ui.PullUpForMore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The offerwall in a host activity, as README shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferwallFragmentTest {
+
+    static List<AdData> ads(int count) {
+        List<AdData> ads = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            AdData ad = new AdData();
+            ad.adId = i;
+            ad.packageName = "com.example.app" + i;
+            ads.add(ad);
+        }
+        return ads;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void noAds() {
+        AdRequestManager.getInstance(RuntimeEnvironment.getApplication()).setTestAds(null);
+    }
+
+    /** A scroll that stops with the list's last row on screen. */
+    private static void scrollToEnd(OfferwallFragment fragment) {
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(fragment.listView, "mOnScrollListener");
+        int rows = fragment.adapter.getCount() + 2;
+        scroll.onScroll(fragment.listView, rows - 8, 8, rows);
+        scroll.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+    }
+
+    @Test
+    public void firstShowLoadsRetriesOnTapPagesToTheEndAndHandsClicksOn() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OfferwallFragment fragment = new OfferwallFragment();
+        Bundle args = new Bundle();
+        args.putInt(BaseFragment.ARG_PLACEMENT, 2);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        LoadingView loading = fragment.getView().findViewById(R.id.duapps_ad_offer_wall_loading);
+        assertEquals(1, loading.getState());
+        idle();
+        assertEquals(2, loading.getState());
+        assertEquals(View.GONE, fragment.listView.getVisibility());
+
+        AdRequestManager.getInstance(host).setTestAds(ads(25));
+        loading.performClick();
+        idle();
+        assertEquals(0, loading.getState());
+        assertEquals(View.VISIBLE, fragment.listView.getVisibility());
+        assertEquals(1, fragment.listView.getHeaderViewsCount());
+        assertEquals(1, fragment.listView.getFooterViewsCount());
+        assertEquals(20, fragment.adapter.getCount());
+
+        PullUpForMore footer = (PullUpForMore) fragment.footerView;
+        scrollToEnd(fragment);
+        assertEquals(25, fragment.adapter.getCount());
+        assertEquals(0, footer.getFooterViewOptions());
+        scrollToEnd(fragment);
+        assertEquals(3, footer.getFooterViewOptions());
+        assertEquals(25, fragment.adapter.getCount());
+
+        fragment.listView.performItemClick(null, 1 + 4, 4);
+        assertEquals("market://details?id=com.example.app4",
+                shadowOf(host).getNextStartedActivity().getData().toString());
+    }
+}
