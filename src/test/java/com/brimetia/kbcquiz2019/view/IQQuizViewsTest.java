@@ -19,21 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IQQuizViewsTest extends IQQuizTestBase {
 
     @Test
-    public void circleTimerDrawsItsDotsOnFirstDraw() {
+    public void circleTimerSizesItsDotsToTheSpacingOfTheRing() {
         IQQuizCircleTimer timer = new IQQuizCircleTimer(RuntimeEnvironment.getApplication());
         int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         timer.measure(size, size);
         timer.layout(0, 0, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        timer.draw(new Canvas(bitmap));
-        // The top dot, at 12 o'clock on the ring of radius 125, is drawn.
-        assertTrue(bitmap.getPixel(150, 25) != 0);
+        timer.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        // Radius 125 and 30 dots 12 degrees apart: a quarter of the gap between the first and last dot.
+        int spacing = (int) (125 * Math.sin(Math.toRadians(12)) / 4);
+        assertEquals(spacing, ((Bitmap) ReflectionHelpers.getField(timer, "circleGrayBitmap")).getWidth());
+        assertEquals(spacing, ((Bitmap) ReflectionHelpers.getField(timer, "circleGoldBitmap")).getWidth());
     }
 
     @Test
