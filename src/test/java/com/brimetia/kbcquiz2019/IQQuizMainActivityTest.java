@@ -1,7 +1,6 @@
 package com.brimetia.kbcquiz2019;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the launcher as a device starts it, then the game, the leaderboard and the cheque. */
+/** The start: the launcher as a device starts it, then the game, a saved score, the leaderboard and the cheque. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IQQuizMainActivityTest extends IQQuizTestBase {
@@ -50,12 +49,19 @@ public class IQQuizMainActivityTest extends IQQuizTestBase {
         }
         assertEquals("₹ 1,000", game.tvPrice.getText().toString());
 
+        // Quit on the first question and save the score: the leaderboard and the cheque show it.
+        game.onBackPressed();
+        tap(R.id.positiveButton);
+        tap(R.id.btnUploadScore);
+        assertTrue(game.isFinishing());
+
         main.findViewById(R.id.btnLeaderboard).performClick();
         Activity leaderboard = follow(main, IQQuizLeaderboardActivity.class);
-        assertEquals(View.VISIBLE, leaderboard.findViewById(R.id.tvNoData).getVisibility());
+        assertEquals(View.INVISIBLE, leaderboard.findViewById(R.id.tvNoData).getVisibility());
+        screenshot(leaderboard.getWindow().getDecorView(), "leaderboard");
         main.findViewById(R.id.btnCheque).performClick();
         Activity cheque = follow(main, IQQuizAchievementActivity.class);
-        assertFalse(cheque.isFinishing());
+        assertEquals("Asha", ((TextView) cheque.findViewById(R.id.tvName)).getText().toString());
         screenshot(cheque.getWindow().getDecorView(), "cheque");
     }
 }
