@@ -11,12 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brimetia.kbcquiz2019.util.IQQuizAdsId;
 import com.brimetia.kbcquiz2019.util.IQQuizDBHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The start: the launcher as a device starts it, then the game, a saved score, the leaderboard and the cheque. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +32,27 @@ public class IQQuizMainActivityTest extends IQQuizTestBase {
 
     @Test
     public void launcherPlaysInHindiAndOpensLeaderboardAndCheque() throws Exception {
+        // The ad-id server's stand-in document, served where the URL setting points.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8000), 0);
+        byte[] document = Files.readAllBytes(Paths.get("stubs/ads_id.json"));
+        server.createContext("/ads_id.json", exchange -> {
+            exchange.sendResponseHeaders(200, document.length);
+            exchange.getResponseBody().write(document);
+            exchange.close();
+        });
+        server.start();
+        IQQuizAdsId.getSingleton().setMoPubAdId(null);
         Context app = app();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Activity main = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         screenshot(main.getWindow().getDecorView(), "launcher");
+        for (int i = 0; i < 250 && IQQuizAdsId.getSingleton().getMoPubAdId() == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        server.stop(0);
+        assertEquals("mopub-0000000000", IQQuizAdsId.getSingleton().getMoPubAdId());
 
         ((EditText) main.findViewById(R.id.etName)).setText("Asha");
         main.findViewById(R.id.rbHindi).performClick();
