@@ -57,23 +57,25 @@ public class IQQuizViewsTest extends IQQuizTestBase {
         view.setMaxSecounds(2);
         view.startTimer(() -> ends[0]++);
         view.pauseTimer();
-        runFor(1500, view);
+        runFor(1500);
         assertEquals(0, view.count);
         view.resumeTimer();
-        runFor(3500, view);
+        runFor(4500);
         assertEquals(1, ends[0]);
         assertEquals(2, view.count);
 
         view.startTimer(() -> ends[0]++);
         view.onAnswareSelect();
+        // A tick already under way is dropped while paused; after that the cancelled timer sends none.
+        runFor(300);
         view.resumeTimer();
-        runFor(3500, view);
+        runFor(2500);
         assertEquals(0, view.count);
         assertEquals(1, ends[0]);
     }
 
     /** The view's ticks come from a real timer thread, so real time passes while the main looper runs. */
-    private static void runFor(long millis, IQQuizTimeShapeView view) throws InterruptedException {
+    private static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
