@@ -2,14 +2,4 @@
 package com.facebook.ads;
 
 public class AdError {
-
-    private final String errorMessage;
-
-    public AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }
