@@ -486,9 +486,9 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
             circleTimer.pauseTimer();
             if (lifeLineFiftyFiftyAvailable) {
                 askForConfirmationDialog("Are You Sure You Want To Use 50:50 ?", view1 -> {
-                    // Math.random() is in [0, 1), so after truncation this is 1 or 2; for example
-                    // 0.7 gives 2.4, cast to 2.
-                    int selectedOption = (int) ((Math.random() * (2)) + 1); // 1 to 2
+                    // Math.random() is in [0, 1), so after truncation this is 1, 2 or 3; for
+                    // example 0.7 gives 3.1, cast to 3.
+                    int selectedOption = (int) ((Math.random() * (3)) + 1); // 1 to 3
                     // The correct option is never removed. Each case disables two other options
                     // and replaces their text with "-". This lasts until removeOldQuestionData
                     // resets the options for the next question.
@@ -1699,13 +1699,14 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
             iXX = 1;
             showProgressDialog("Starting in 3 seconds");
             // Three-second countdown before the question shows. The label reads 3 - iXX, so with
-            // iXX starting at 1 the first tick shows 2 and the next shows 1.
+            // iXX starting at 1 the first tick shows 2, the next shows 1 and the last, at iXX 3,
+            // plays the next-question sound.
             new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long l) {
 
                     showProgressDialog("Starting in " + (3 - iXX) + " seconds");
-                    if (iXX == 4) {
+                    if (iXX == 3) {
                         // Play Next Qustion Sound
                         playNextQuestionSound();
                     }

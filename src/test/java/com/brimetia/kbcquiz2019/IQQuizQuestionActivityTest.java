@@ -18,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import com.brimetia.kbcquiz2019.util.IQQuizDBHelper;
 import com.brimetia.kbcquiz2019.util.IQQuizPrefManager;
 import com.brimetia.kbcquiz2019.view.IQQuizAudiencePoll;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The game screen, started as the launcher starts it. */
@@ -50,6 +56,8 @@ public class IQQuizQuestionActivityTest extends IQQuizTestBase {
             default: return game.rlOptionD;
         }
     }
+
+    private static final String[] LETTERS = {"A", "B", "C", "D"};
 
     private static String wrongLetter(IQQuizQuestionActivity game) {
         return game.question.getAns().equals("A") ? "B" : "A";
@@ -133,19 +141,28 @@ public class IQQuizQuestionActivityTest extends IQQuizTestBase {
     }
 
     @Test
-    public void fiftyFiftyRemovesTwoWrongOptionsThenAVideoUnlocksItAgain() {
+    public void fiftyFiftyRemovesEachPairOfWrongOptionsThenAVideoUnlocksItAgain() {
         IQQuizQuestionActivity game = startGame();
-        game.findViewById(R.id.ivFiftyFifty).performClick();
-        tap(R.id.positiveButton);
-        int removed = 0;
-        for (String letter : new String[]{"A", "B", "C", "D"}) {
-            if (!option(game, letter).isEnabled()) {
-                removed++;
-                assertNotEquals(game.question.getAns(), letter);
+        // 60 uses on one question: that one of its three pairs is never removed has odds of about 1 in 10^10.
+        Set<String> pairs = new HashSet<>();
+        for (int use = 0; use < 60; use++) {
+            game.lifeLineFiftyFiftyAvailable = true;
+            for (String letter : LETTERS) {
+                option(game, letter).setEnabled(true);
             }
+            game.findViewById(R.id.ivFiftyFifty).performClick();
+            tap(R.id.positiveButton);
+            String removed = "";
+            for (String letter : LETTERS) {
+                if (!option(game, letter).isEnabled()) {
+                    removed += letter;
+                }
+            }
+            assertEquals(2, removed.length());
+            assertFalse(removed.contains(game.question.getAns()));
+            pairs.add(removed);
         }
-        assertEquals(2, removed);
-        assertTrue(option(game, game.question.getAns()).isEnabled());
+        assertEquals(3, pairs.size());
 
         // Used: no video is ready, so "watch" loads one, and with no ad the "Fail!!" dialog shows.
         game.findViewById(R.id.ivFiftyFifty).performClick();
@@ -220,14 +237,25 @@ public class IQQuizQuestionActivityTest extends IQQuizTestBase {
     }
 
     @Test
-    public void soundToggleIsStoredAndFollowedByTheTimer() {
+    public void soundToggleIsStoredAndFollowedByTheTimerAndTheNextQuestionSound() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         IQQuizQuestionActivity game = startGame();
+        assertEquals(1, nextQuestionSounds(players));
         game.ivSound.performClick();
         assertFalse(IQQuizPrefManager.getInstance(game).getSound());
         assertFalse((Boolean) ReflectionHelpers.getField(game.circleTimer, "sound"));
+        answer(game, game.question.getAns());
+        tap(R.id.btnNext);
+        idle(3500);
+        assertEquals(1, nextQuestionSounds(players));
         game.ivSound.performClick();
         assertTrue(IQQuizPrefManager.getInstance(game).getSound());
         assertTrue((Boolean) ReflectionHelpers.getField(game.circleTimer, "sound"));
+    }
+
+    private static long nextQuestionSounds(List<ShadowMediaPlayer> players) {
+        return players.stream().filter(player -> player.getSourceResId() == R.raw.next_question).count();
     }
 
     @Test

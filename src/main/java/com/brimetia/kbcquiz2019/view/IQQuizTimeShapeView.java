@@ -132,20 +132,20 @@ public class IQQuizTimeShapeView extends View {
         canvas.drawBitmap(timerBitmap,0,0,new Paint());
 
         for (int i = 1; i<= maxCount ; i++) {
-            double angle = (float) i * 180 / maxCount;
+            double angle = Math.toRadians((float) i * 180 / maxCount);
 
             double x = Math.cos(angle) * radius + viewWidth;
             double y = Math.sin(angle) * radius + viewWidth;
 
             // backShape is shared, so its colour is set on every pass; only the first circle is
-            // red.
+            // red. The circles up to count, the elapsed ticks, are drawn with progressShape.
             if (i == 1){
                 backShape.setColor(Color.RED);
             }else {
                 backShape.setColor(Color.LTGRAY);
             }
 
-            canvas.drawCircle((float)x,(float)y , 20,backShape);
+            canvas.drawCircle((float)x,(float)y , 20,i <= count ? progressShape : backShape);
         }
         super.onDraw(canvas);
     }

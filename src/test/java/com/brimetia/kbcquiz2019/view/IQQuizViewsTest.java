@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -72,6 +73,39 @@ public class IQQuizViewsTest extends IQQuizTestBase {
         runFor(2500);
         assertEquals(0, view.count);
         assertEquals(1, ends[0]);
+    }
+
+    @Test
+    public void timeShapeViewDrawsItsDotsBelowTheCentreColouredUpToTheCount() {
+        IQQuizTimeShapeView view = new IQQuizTimeShapeView(RuntimeEnvironment.getApplication());
+        view.setMaxSecounds(3);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, 300, 300);
+        Bitmap start = drawn(view);
+        // Centre 150 and dots of radius 20: the last dot, at 180 degrees, reaches up to row 130.
+        assertTrue(pixels(start, Color.RED, 300) > 0);
+        assertEquals(0, pixels(start, Color.RED, 130) + pixels(start, Color.LTGRAY, 130));
+        assertEquals(0, pixels(start, Color.CYAN, 300));
+        view.count = 2;
+        assertTrue(pixels(drawn(view), Color.CYAN, 300) > 0);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** How many pixels of the colour lie in the rows above the given one. */
+    private static int pixels(Bitmap bitmap, int color, int rows) {
+        int found = 0;
+        for (int y = 0; y < rows; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) found++;
+            }
+        }
+        return found;
     }
 
     /** The view's ticks come from a real timer thread, so real time passes while the main looper runs. */
