@@ -18,11 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
 import com.brimetia.kbcquiz2019.util.IQQuizDBHelper;
 import com.brimetia.kbcquiz2019.util.IQQuizPrefManager;
 import com.brimetia.kbcquiz2019.view.IQQuizAudiencePoll;
@@ -34,6 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The game screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ public class IQQuizViewsTest extends IQQuizTestBase {
         int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         timer.measure(size, size);
         timer.layout(0, 0, 300, 300);
-        timer.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        drawn(timer);
         // Radius 125 and 30 dots 12 degrees apart: a quarter of the gap between the first and last dot.
         int spacing = (int) (125 * Math.sin(Math.toRadians(12)) / 4);
         assertEquals(spacing, ((Bitmap) ReflectionHelpers.getField(timer, "circleGrayBitmap")).getWidth());
