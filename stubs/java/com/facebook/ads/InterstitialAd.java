@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network interstitial: with no ad server, every load fails
-// through onError on the main looper and show does nothing.
+// through onError on the main looper, show does nothing and destroy drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -26,5 +26,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -159,9 +160,10 @@ public class IQQuizAchievementActivity extends AppCompatActivity {
         findViewById(R.id.ivShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sharing runs at once if storage permission is already held. Otherwise it runs
-                // from onRequestPermissionsResult after the user grants it.
-                if (ContextCompat.checkSelfPermission(IQQuizAchievementActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                // Sharing runs at once if storage permission is already held, or from Android 13
+                // on, which always denies it; the image goes to the cache, which needs none.
+                // Otherwise it runs from onRequestPermissionsResult after the user grants it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(IQQuizAchievementActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     _share();
                 else
                     ActivityCompat.requestPermissions(IQQuizAchievementActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
@@ -259,6 +261,13 @@ public class IQQuizAchievementActivity extends AppCompatActivity {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the interstitial's listener, so a late load no longer shows on a closed screen.
+        interstitialAd.destroy();
     }
 
     @Override

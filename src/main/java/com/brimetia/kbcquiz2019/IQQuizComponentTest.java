@@ -89,4 +89,11 @@ public class IQQuizComponentTest extends AppCompatActivity {
         interstitialAd.setAdListener(interstitialAdListener);
         interstitialAd.loadAd();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the interstitial's listener, so a late load no longer shows on a closed screen.
+        interstitialAd.destroy();
+    }
 }

@@ -257,7 +257,7 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         googleRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         _googleInterstitialAd = new InterstitialAd(this);
-        _googleInterstitialAd.setAdUnitId(IQQuizAdsId.getSingleton().getGoogleAdMobeRewaredVideoId());
+        _googleInterstitialAd.setAdUnitId(IQQuizAdsId.getSingleton().getGoogleAdMobeInterstitialId());
         // Closing this interstitial opens the game-over dialog. _showAdOnClose calls
         // gameOverDialog itself only when no ad is loaded, so each game end reaches gameOverDialog
         // once.
@@ -2022,8 +2022,10 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The rewarded ad instance is tied to this activity and destroyed with it.
+        // The rewarded ad instance is tied to this activity and destroyed with it, and so is the
+        // Facebook interstitial, so a late load no longer shows on a closed screen.
         googleRewardedVideoAd.destroy(this);
+        interstitialAd.destroy();
     }
 
     /**
@@ -2111,7 +2113,10 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
             try {
                 if (!isFinishing()) alertDialogGameOver.show();
                 if (IQQuizPrefManager.getInstance(this).getSound()) {
-                    MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock).start();
+                    // Released when playback completes, like the next-question sound.
+                    MediaPlayer gameOverSound = MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock);
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
+                    gameOverSound.start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2173,7 +2178,10 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (!isFinishing()) alertDialogGameOver.show();
 
                 if (IQQuizPrefManager.getInstance(this).getSound()) {
-                    MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock).start();
+                    // Released when playback completes, like the next-question sound.
+                    MediaPlayer gameOverSound = MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock);
+                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
+                    gameOverSound.start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,12 +9,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -54,7 +56,17 @@ public class IQQuizAchievementActivityTest extends IQQuizTestBase {
     public void shareAsksForStorageThenOffersThePngThroughTheFileProvider() {
         IQQuizLeaderboardActivityTest.saveGame("Meera", "10000", 1, "07/11/2023 10:45 PM");
         IQQuizAchievementActivity cheque = start(IQQuizAchievementActivity.class, null);
+        // From Android 13 on the storage permission is always denied, and the cache needs none.
         cheque.findViewById(R.id.ivShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(cheque).getNextStartedActivity().getAction());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            cheque.findViewById(R.id.ivShare).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(cheque).getNextStartedActivity().getAction());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(cheque).getLastRequestedPermission().requestedPermissions[0]);

@@ -32,8 +32,6 @@ public abstract class IQQuizTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // A new application per test: the preferences singleton must not keep the last one's file.
         ReflectionHelpers.setStaticField(IQQuizPrefManager.class, "instance", null);
-        // The app leaves cursors open; Android only warns of that, so the warnings are kept out of the log.
-        dalvik.system.CloseGuard.setEnabled(false);
     }
 
     protected static void idle(long millis) {

@@ -85,13 +85,10 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
      * file at path is left as the copy left it.
      */
     private void copyDataBase(String path) {
-        try {
-            //Open your local db as the input stream
-            InputStream myInput = context.getAssets().open("databases/" + dbName);
-            // Path to the just created empty db
-            String outFileName = path;
-            //Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
+        //Open your local db as the input stream and the just created empty db at path as the
+        //output stream; the try closes both, on the error path too
+        try (InputStream myInput = context.getAssets().open("databases/" + dbName);
+             OutputStream myOutput = new FileOutputStream(path)) {
             //transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -99,10 +96,7 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
-            //Close the streams
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
             Log.e(TAG, "copyDataBase: database copied...");
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,6 +263,7 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return leaderbordUserArrayList;
     }
 
@@ -321,6 +316,7 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
             iQQuizLeaderbordUser = new IQQuizLeaderbordUser(id, name, createdAt, audiencepoll, fiftyfifty, phonefriend, swap, gameQuite, language, priceWon);
 
         }
+        cursor.close();
         return iQQuizLeaderbordUser;
     }
 
@@ -368,6 +364,7 @@ public class IQQuizDBHelper extends SQLiteOpenHelper {
             iQQuizLeaderbordUser = new IQQuizLeaderbordUser(id, name, createdAt, audiencepoll, fiftyfifty, phonefriend, swap, gameQuite, language, priceWon);
 
         }
+        cursor.close();
         return iQQuizLeaderbordUser;
     }
 

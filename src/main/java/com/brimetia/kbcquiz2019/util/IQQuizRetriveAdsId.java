@@ -46,6 +46,13 @@ public abstract class IQQuizRetriveAdsId extends AsyncTask<Void, String, String>
             // This call runs on the background thread, not the main thread. Returning null makes
             // onPostExecute skip parsing.
             onFail(e);
+            // The reader, and with it the connection's stream, is closed on a failed read too.
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;

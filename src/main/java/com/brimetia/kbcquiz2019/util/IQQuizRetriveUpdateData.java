@@ -44,6 +44,13 @@ public abstract class IQQuizRetriveUpdateData extends AsyncTask<Void, String, St
             // This call runs on the background thread. The null return below makes onPostExecute
             // do nothing.
             onDataFail(e);
+            // The reader, and with it the connection's stream, is closed on a failed read too.
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;

@@ -511,6 +511,7 @@ public class IQQuizAudiencePoll extends View {
             sound.release();
             sound = null;
         } else {
+            sound.release();
             sound = null;
         }
     }

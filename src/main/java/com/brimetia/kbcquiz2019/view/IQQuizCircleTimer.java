@@ -192,10 +192,12 @@ public class IQQuizCircleTimer extends View {
 
     /**
      * The first tick comes one second after the call. Each tick decrements and reposts itself. At
-     * zero it redraws, calls onTimeEnd once and stops reposting.
+     * zero it redraws, calls onTimeEnd once and stops reposting. A tick still pending from an
+     * earlier start is removed, so only one chain counts.
      */
     public void startTimer(IQQuizTimeShapeListner timeShapeListner){
         Log.e(TAG, "reset: start timer -----");
+        if (handler != null) handler.removeCallbacks(runnable);
         isPause = false;
         destroyHandler = false;
         this.timeShapeListner = timeShapeListner;

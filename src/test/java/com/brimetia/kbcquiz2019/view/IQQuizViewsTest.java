@@ -40,6 +40,18 @@ public class IQQuizViewsTest extends IQQuizTestBase {
     }
 
     @Test
+    public void circleTimerRestartedWithinASecondTicksOnceASecond() {
+        IQQuizCircleTimer timer = new IQQuizCircleTimer(RuntimeEnvironment.getApplication());
+        timer.setMaxCount(30);
+        timer.startTimer(null);
+        idle(500);
+        timer.reset();
+        timer.startTimer(null);
+        idle(3000);
+        assertEquals(27, timer.currentTime);
+    }
+
+    @Test
     public void componentScreenStartsThePollFiveSecondsAfterItOpens() {
         IQQuizComponentTest screen = Robolectric.buildActivity(IQQuizComponentTest.class).setup().get();
         IQQuizAudiencePoll poll = screen.audiencePoll;
