@@ -108,7 +108,7 @@ public class NativeAdLoader implements Handler.Callback {
         }
 
         // A call while a request is outstanding is dropped. isLoading is cleared only by the
-        // arrival, list error or native-fill paths.
+        // arrival, list error, native-fill or timeout paths.
         if (isLoading) {
             return;
         }
@@ -280,7 +280,8 @@ public class NativeAdLoader implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1) {
-            // Ad timeout
+            // Ad timeout: the load is over, so a later fetchAds is no longer dropped
+            isLoading = false;
             reportResult(2);
         } else if (msg.what == 2) {
             // No network connection
@@ -307,5 +308,6 @@ public class NativeAdLoader implements Handler.Callback {
             duNativeAd.destroy();
         }
         timeoutHandler.removeMessages(1);
+        timeoutHandler.removeMessages(2);
     }
 }

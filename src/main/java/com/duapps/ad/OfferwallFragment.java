@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the ad list with a header and a paging footer. The first visible show starts the load.
+ * Shows the ad list with a header and a paging footer. The first visible show of each view starts
+ * the load.
  */
 public final class OfferwallFragment extends BaseFragment implements View.OnClickListener,OfferwallCallback {
     private ArrayList<NativeAd> ads;
@@ -214,8 +215,8 @@ public final class OfferwallFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void setUserVisible(boolean visible) {
-        // A repeat of the same visibility is ignored. The first visible show starts the load, and
-        // later ones redisplay the header.
+        // A repeat of the same visibility is ignored. The first visible show of each view starts
+        // the load, and later ones redisplay the header.
         if (userVisible == visible)
             return;
 
@@ -235,6 +236,8 @@ public final class OfferwallFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A recreated view gets a new loader, so its first visible show loads again.
+        isFirstShow = true;
         nativeLoader.destroy();
         adapter.release();
         headerLayout.release();

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +45,16 @@ public class OfferwallFragmentTest {
 
     @After
     public void noAds() {
-        AdRequestManager.getInstance(RuntimeEnvironment.getApplication()).setTestAds(null);
+        ReflectionHelpers.setStaticField(AdRequestManager.class, "instance", null);
+    }
+
+    private static OfferwallFragment shown(AppCompatActivity host) {
+        OfferwallFragment fragment = new OfferwallFragment();
+        Bundle args = new Bundle();
+        args.putInt(BaseFragment.ARG_PLACEMENT, 2);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** A scroll that stops with the list's last row on screen. */
@@ -60,11 +69,7 @@ public class OfferwallFragmentTest {
     @Test
     public void firstShowLoadsRetriesOnTapPagesToTheEndAndHandsClicksOn() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OfferwallFragment fragment = new OfferwallFragment();
-        Bundle args = new Bundle();
-        args.putInt(BaseFragment.ARG_PLACEMENT, 2);
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        OfferwallFragment fragment = shown(host);
 
         LoadingView loading = fragment.getView().findViewById(R.id.duapps_ad_offer_wall_loading);
         assertEquals(1, loading.getState());
@@ -92,5 +97,36 @@ public class OfferwallFragmentTest {
         fragment.listView.performItemClick(null, 1 + 4, 4);
         assertEquals("market://details?id=com.example.app4",
                 shadowOf(host).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aTimedOutLoadRetriesOnTapAndARecreatedViewLoadsAgain() {
+        // A server that answers with a status other than 200: no callback follows, so the load times out.
+        ReflectionHelpers.setStaticField(AdRequestManager.class, "instance", new AdRequestManager() {
+            @Override
+            public void requestAds(int adType, String source, int page, String flag, String prefix,
+                                   AdCallback<AdResponse> callback, String mode, int pageSize) {
+                callback.onStart();
+                callback.onResult(503, new AdResponse());
+            }
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OfferwallFragment fragment = shown(host);
+        LoadingView loading = fragment.getView().findViewById(R.id.duapps_ad_offer_wall_loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, loading.getState());
+
+        noAds();
+        AdRequestManager.getInstance(host).setTestAds(ads(5));
+        loading.performClick();
+        idle();
+        assertEquals(0, loading.getState());
+        assertEquals(5, fragment.adapter.getCount());
+
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+        assertEquals(View.VISIBLE, fragment.listView.getVisibility());
+        assertEquals(5, fragment.adapter.getCount());
     }
 }
