@@ -10,10 +10,10 @@ import org.json.JSONStringer;
 
 public final class SaveCommonParamsRunnable implements Runnable {
 
-    final Context val$appContext;
+    final Context appContext;
 
     public SaveCommonParamsRunnable(final Context context) {
-        this.val$appContext = context;
+        this.appContext = context;
     }
 
     @Override
@@ -22,23 +22,20 @@ public final class SaveCommonParamsRunnable implements Runnable {
         try {
             // The init flag is written first and its failure is swallowed, so it never blocks
             // saving the params.
-            this.val$appContext.getSharedPreferences("video_pref_def", 0).edit().putInt("du_ad_network_init", 1).apply();
+            this.appContext.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE).edit().putInt("du_ad_network_init", 1).apply();
         } catch (Exception e) {
-            ;
         }
 
-        Context context = this.val$appContext;
-        List<NameValuePair> commonParams = ParamLoader.loadCommonParams(context, AppInfo.getAppKey(context), true);
-        Context context1 = this.val$appContext;
+        List<NameValuePair> commonParams = ParamLoader.loadCommonParams(appContext, AppInfo.getAppKey(appContext), true);
 
         // Persist the common params as a JSON array of {name, value} objects
         try {
-            SharedPreferences sharedPrefs = context1.getSharedPreferences("video_pref_def", 0);
-            JSONStringer jsonArray = (new JSONStringer()).array();
-            Iterator i = commonParams.iterator();
+            SharedPreferences sharedPrefs = appContext.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE);
+            JSONStringer jsonArray = new JSONStringer().array();
+            Iterator<NameValuePair> i = commonParams.iterator();
 
             while(i.hasNext()) {
-                NameValuePair nameValuePair = (NameValuePair)i.next();
+                NameValuePair nameValuePair = i.next();
                 jsonArray.object()
                         .key("name").value(nameValuePair.name)
                         .key("value").value(nameValuePair.value)
