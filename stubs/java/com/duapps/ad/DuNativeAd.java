@@ -24,7 +24,7 @@ public class DuNativeAd {
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onError(this, new AdError(1001, "no fill"));
+                listener.onError(this, new AdError());
             }
         });
     }

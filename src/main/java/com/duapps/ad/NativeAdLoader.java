@@ -180,9 +180,6 @@ public class NativeAdLoader implements Handler.Callback {
         public void onAdLoaded(DuNativeAd ad) {
             nativeAd = ad.getRealSource();
 
-            new StringBuilder("offerwall native ad onAdLoaded isLoading : ").append(isLoading)
-                    .append(", isDLError : ").append(isDlError).append(", getAdSource : ")
-                    .append(nativeAd.getAdSource());
             if (!isLoading) {
                 // native和规划的广告同时拉取
                 deliverAd(nativeAd);
@@ -205,8 +202,6 @@ public class NativeAdLoader implements Handler.Callback {
 
         @Override
         public void onError(DuNativeAd ad, AdError error) {
-            new StringBuilder("offerwall native ad onError ErrorCode : ").append(error.getErrorCode())
-                    .append(", ErrorMessage : ").append(error.getErrorMessage());
             // Recorded so a later list error can end the load. If the list already failed, it ends
             // here with error 3.
             isNativeError = true;
@@ -219,14 +214,14 @@ public class NativeAdLoader implements Handler.Callback {
     };
 
     /** Hands a loaded "fb" native ad to the header once, while a native fill is still wanted. */
-    private void deliverAd(NativeAd nat) {
+    private void deliverAd(NativeAd ad) {
         // Only an "fb" ad is accepted. Clearing isNativeNeedFill limits delivery to once per
         // loader.
-        if (nat != null && TextUtils.equals("fb", nat.getAdSource()) && isNativeNeedFill) {
+        if (ad != null && TextUtils.equals("fb", ad.getAdSource()) && isNativeNeedFill) {
             isNativeNeedFill = false;
             timeoutHandler.removeMessages(1);
             List<NativeAd> ads = new ArrayList<NativeAd>();
-            ads.add(nat);
+            ads.add(ad);
             callback.deliverNativeAds(ads);
         }
     }
@@ -234,8 +229,6 @@ public class NativeAdLoader implements Handler.Callback {
     private AdsListener adsListener = new AdsListener() {
         @Override
         public void onAdsArrival() {
-            new StringBuilder("offerwall adlist onAdsArrival mDLAdsManager.getValidCount() : ")
-                    .append(adsManager.getValidCount());
             // An arrival always ends the load, and deliverAd below covers a native ad that loaded
             // first.
             timeoutHandler.removeMessages(1);
@@ -243,8 +236,7 @@ public class NativeAdLoader implements Handler.Callback {
 
             if (adsManager.getValidCount() > 0) {
                 adsArrived = true;
-                List<NativeAd> list = adsManager.takeValidAds();
-                deliverAds(list);
+                deliverAds(adsManager.takeValidAds());
             }
 
             // native和规划的广告同时拉取
@@ -256,8 +248,6 @@ public class NativeAdLoader implements Handler.Callback {
 
         @Override
         public void onAdsError() {
-            new StringBuilder("offerwall adlist onAdsError isNativeError : ").append(isNativeError)
-                    .append(", isNativeNeedFill : ").append(isNativeNeedFill);
             isDlError = true;
             // A list error ends the load with code 4 only when the native fill already failed or
             // was never wanted. Otherwise it waits for the native result or the timeout.

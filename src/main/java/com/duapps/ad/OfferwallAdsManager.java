@@ -40,15 +40,14 @@ public class OfferwallAdsManager {
     public Context context;
 
     /** Load ads result listener */
-    public AdCallback<AdResponse> loadListener = new AdCallback() {
+    public AdCallback<AdResponse> loadListener = new AdCallback<AdResponse>() {
         @Override
         public void onStart() {
             isLoading = true;
         }
 
         @Override
-        public void onResult(int responseCode, Object obj) {
-            AdResponse response = (AdResponse) obj;
+        public void onResult(int responseCode, AdResponse response) {
             hasResponse = true;
             isLoading = false;
             // Codes other than 200 only clear isLoading and set hasResponse. adsResponse and the
@@ -97,7 +96,6 @@ public class OfferwallAdsManager {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            new StringBuilder("Download ads poll data... , size:").append(getValidCount());
                             listener.onAdsArrival();
                         }
                     }
@@ -128,10 +126,10 @@ public class OfferwallAdsManager {
         synchronized (cachedAds) {
             for (NativeAd nativeAd : cachedAds) {
                 if (nativeAd instanceof CacheNativeAd) {
-                    CacheNativeAd dd = (CacheNativeAd) nativeAd;
-                    if (dd != null && dd.adData != null) {
-                        String pkg = dd.adData.packageName;
-                        if (AdUtils.isInstalled(context, pkg) && dd.adData.status != 2) {
+                    CacheNativeAd cacheAd = (CacheNativeAd) nativeAd;
+                    if (cacheAd.adData != null) {
+                        String pkg = cacheAd.adData.packageName;
+                        if (AdUtils.isInstalled(context, pkg) && cacheAd.adData.status != 2) {
                             continue;
                         }
                         count++;
@@ -194,11 +192,10 @@ public class OfferwallAdsManager {
     };
 
     /**
-     * The byte only tells the constructors apart. The receiver registered here must be
-     * unregistered by the owner, as NativeAdLoader.destroy does. Registration failures are
-     * ignored.
+     * The receiver registered here must be unregistered by the owner, as NativeAdLoader.destroy
+     * does. Registration failures are ignored.
      */
-    private OfferwallAdsManager(int type, Context context, AdsListener listener, byte b) {
+    public OfferwallAdsManager(int type, Context context, AdsListener listener) {
         cachedAds = new ArrayList<>();
         this.adType = type;
         this.context = context;
@@ -210,10 +207,6 @@ public class OfferwallAdsManager {
         } catch (Exception e) {
             //do noting
         }
-    }
-
-    public OfferwallAdsManager(int type, Context context, AdsListener listener) {
-        this(type, context, listener, (byte) 0);
     }
 
 }

@@ -100,11 +100,11 @@ public final class OfferwallFragment extends BaseFragment implements View.OnClic
                 // Only CacheNativeAd rows handle clicks. The click handler is created once, on
                 // first use.
                 if (ad instanceof CacheNativeAd) {
-                    CacheNativeAd dd = (CacheNativeAd) ad;
+                    CacheNativeAd cacheAd = (CacheNativeAd) ad;
                     if (clickHandler == null) {
                         clickHandler = new AdClickHandler(context);
                     }
-                    clickHandler.handle(new AdClickEvent(dd.adData, "offerwall"));
+                    clickHandler.handle(new AdClickEvent(cacheAd.adData, "offerwall"));
                 }
             }
         });
