@@ -151,7 +151,7 @@ public class IQQuizQuestionActivity extends AppCompatActivity implements IQQuizT
             Log.e(TAG, "onRewardedVideoCompleted: ");
         }
     };
-    public int iXX = 0;
+    public int startCountdownTick = 0;
     public boolean isFromQuite = false;
     public String language = "English";
     public boolean lifeLineAudiencePollAvailable = true;
@@ -1696,21 +1696,21 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // reaches the top-prize case in gameOverDialog.
         if (countQuestion < qPrice.length) {
             question = dbHelper.getQuestion(language);
-            iXX = 1;
+            startCountdownTick = 1;
             showProgressDialog("Starting in 3 seconds");
-            // Three-second countdown before the question shows. The label reads 3 - iXX, so with
-            // iXX starting at 1 the first tick shows 2, the next shows 1 and the last, at iXX 3,
-            // plays the next-question sound.
+            // Three-second countdown before the question shows. The label reads 3 -
+            // startCountdownTick, so with startCountdownTick starting at 1 the first tick shows 2,
+            // the next shows 1 and the last, at startCountdownTick 3, plays the next-question sound.
             new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long l) {
 
-                    showProgressDialog("Starting in " + (3 - iXX) + " seconds");
-                    if (iXX == 3) {
+                    showProgressDialog("Starting in " + (3 - startCountdownTick) + " seconds");
+                    if (startCountdownTick == 3) {
                         // Play Next Qustion Sound
                         playNextQuestionSound();
                     }
-                    iXX++;
+                    startCountdownTick++;
                 }
 
                 @Override

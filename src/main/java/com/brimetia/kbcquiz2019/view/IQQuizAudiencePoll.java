@@ -107,7 +107,7 @@ public class IQQuizAudiencePoll extends View {
         // margin on both sides. It is drawn with the shader still set from bar A.
         rect3.set(margin, height - 5 - unitHeight, width - margin, rect.bottom);
         canvas.drawRect(rect3, shapePaint);
-        StaticLayout staticLayout = new StaticLayout("A", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+        StaticLayout staticLayout = new StaticLayout("A", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
         canvas.save();
         // Each letter sits under the strip, lowered by a quarter of its own height.
         canvas.translate(2 * unit, rect3.bottom + staticLayout.getHeight() * 25 / 100f);
@@ -119,7 +119,7 @@ public class IQQuizAudiencePoll extends View {
         rect1.set(unit * 4, phoneHeight - (optionB * phoneHeight) / (float) 100, unit * 5, phoneHeight);
         setShader(rect1.bottom - rect1.top);
         canvas.drawRect(rect1, shapePaint);
-        staticLayout = new StaticLayout("B", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+        staticLayout = new StaticLayout("B", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
         canvas.save();
         canvas.translate(4 * unit, rect3.bottom + staticLayout.getHeight() * 25 / 100f);
         staticLayout.draw(canvas);
@@ -131,7 +131,7 @@ public class IQQuizAudiencePoll extends View {
         setShader(rect2.bottom - rect2.top);
         canvas.drawRect(rect2, shapePaint);
 
-        staticLayout = new StaticLayout("C", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+        staticLayout = new StaticLayout("C", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
         canvas.save();
         canvas.translate(6 * unit, rect3.bottom + staticLayout.getHeight() * 25 / 100f);
         staticLayout.draw(canvas);
@@ -142,7 +142,7 @@ public class IQQuizAudiencePoll extends View {
         rect4.set(unit * 8, phoneHeight - (optionD * phoneHeight) / (float) 100, unit * 9, phoneHeight);
         setShader(rect4.bottom - rect4.top);
         canvas.drawRect(rect4, shapePaint);
-        staticLayout = new StaticLayout("D", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+        staticLayout = new StaticLayout("D", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
         canvas.save();
         canvas.translate(8 * unit, rect3.bottom + staticLayout.getHeight() * 25 / 100f);
         staticLayout.draw(canvas);
@@ -154,7 +154,7 @@ public class IQQuizAudiencePoll extends View {
             textPaint.setTextSize(10 * getResources().getDisplayMetrics().density);
             textPaint.setColor(Color.WHITE);
 
-            StaticLayout staticLayoutValue = new StaticLayout(optionA + "%", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+            StaticLayout staticLayoutValue = new StaticLayout(optionA + "%", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             canvas.save();
             // Normally the label sits just above the bar top. When the bar top is at or below the
             // strip top (a bar at most 5 px tall), the label is placed above the strip using the
@@ -163,19 +163,19 @@ public class IQQuizAudiencePoll extends View {
             staticLayoutValue.draw(canvas);
             canvas.restore();
 
-            staticLayoutValue = new StaticLayout(optionB + "%", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+            staticLayoutValue = new StaticLayout(optionB + "%", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             canvas.save();
             canvas.translate(4 * unit, rect1.top - staticLayoutValue.getHeight() >= rect3.top - staticLayoutValue.getHeight() ? rect3.top - staticLayout.getHeight() : rect1.top - staticLayoutValue.getHeight());
             staticLayoutValue.draw(canvas);
             canvas.restore();
 
-            staticLayoutValue = new StaticLayout(optionC + "%", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+            staticLayoutValue = new StaticLayout(optionC + "%", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             canvas.save();
             canvas.translate(6 * unit, rect2.top - staticLayoutValue.getHeight() >= rect3.top - staticLayoutValue.getHeight() ? rect3.top - staticLayout.getHeight() : rect2.top - staticLayoutValue.getHeight());
             staticLayoutValue.draw(canvas);
             canvas.restore();
 
-            staticLayoutValue = new StaticLayout(optionD + "%", textPaint, (int) (unit), Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+            staticLayoutValue = new StaticLayout(optionD + "%", textPaint, unit, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
             canvas.save();
             canvas.translate(8 * unit, rect4.top - staticLayoutValue.getHeight() >= rect3.top - staticLayoutValue.getHeight() ? rect3.top - staticLayout.getHeight() : rect4.top - staticLayoutValue.getHeight());
             staticLayoutValue.draw(canvas);

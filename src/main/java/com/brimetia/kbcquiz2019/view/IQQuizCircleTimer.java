@@ -103,7 +103,7 @@ public class IQQuizCircleTimer extends View {
         canvas.drawBitmap(timerBitmap,0,0,new Paint());
 
         float midPointX = getWidth() / 2f;
-        float y = getHeight() / 2f;
+        float midPointY = getHeight() / 2f;
 
         // Dots sit at 5/6 of the half-side; height 300 gives viewWidth 150 and radius 125.
         float radius =  viewWidth - viewWidth/ 6f;
@@ -123,22 +123,22 @@ public class IQQuizCircleTimer extends View {
                 double angle = (float) Math.toRadians(i);
 
                 // Angles run clockwise from 12 o'clock: sin moves right and the cos term moves up.
-                float x = (float) (midPointX + radius * Math.sin(angle));
-                float x2 = (float) (y - ( radius * Math.cos(angle)));
+                float dotX = (float) (midPointX + radius * Math.sin(angle));
+                float dotY = (float) (midPointY - ( radius * Math.cos(angle)));
 
 
                 // Gold up to step times elapsed; for maxCount 30 with 5 elapsed, dots at 0 to 60
                 // degrees (six dots) are gold. Both dot bitmaps share one size after
                 // _resizeBitmap, so the gray width centres either.
                 if (i<=360/maxCount*(maxCount-currentTime))
-                    canvas.drawBitmap(circleGoldBitmap,x-(circleGrayBitmap.getWidth()/2f),x2-(circleGrayBitmap.getWidth()/2f),new Paint());
+                    canvas.drawBitmap(circleGoldBitmap,dotX-(circleGrayBitmap.getWidth()/2f),dotY-(circleGrayBitmap.getWidth()/2f),new Paint());
                 else if (currentTime == 0 ) {
                     // Fills the whole ring at zero even when the step times maxCount falls short
                     // of 360. maxCount 200 gives step 1 and 361 dots, but the threshold only
                     // reaches 200.
-                    canvas.drawBitmap(circleGoldBitmap,x-(circleGrayBitmap.getWidth()/2f),x2-(circleGrayBitmap.getWidth()/2f),new Paint());
+                    canvas.drawBitmap(circleGoldBitmap,dotX-(circleGrayBitmap.getWidth()/2f),dotY-(circleGrayBitmap.getWidth()/2f),new Paint());
                 }else
-                    canvas.drawBitmap(circleGrayBitmap,x-(circleGrayBitmap.getWidth()/2f),x2-(circleGrayBitmap.getWidth()/2f),new Paint());
+                    canvas.drawBitmap(circleGrayBitmap,dotX-(circleGrayBitmap.getWidth()/2f),dotY-(circleGrayBitmap.getWidth()/2f),new Paint());
 
 
             }
@@ -218,7 +218,7 @@ public class IQQuizCircleTimer extends View {
                             Log.e(TAG, "run: currentTimer :: " + (maxCount - currentTime));
                             Log.e(TAG, "run: onTimeEnd" );
                             if (IQQuizCircleTimer.this.timeShapeListner != null)
-                                (IQQuizCircleTimer.this.timeShapeListner).onTimeEnd();
+                                IQQuizCircleTimer.this.timeShapeListner.onTimeEnd();
                         }
                     }else {
                         // While paused, the tick keeps polling every second without counting, so

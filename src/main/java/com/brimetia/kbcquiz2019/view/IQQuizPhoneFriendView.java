@@ -90,20 +90,20 @@ public class IQQuizPhoneFriendView extends View {
     }
 
     public void start(final View.OnClickListener onClickListener){
-        final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 100.0f);
-        ofFloat.setDuration(1000);
+        final ValueAnimator slideAnimator = ValueAnimator.ofFloat(0.0f, 100.0f);
+        slideAnimator.setDuration(1000);
         // Three repeats mean four one-second passes. onAnimationEnd fires once, after the last
         // pass.
-        ofFloat.setRepeatCount(3);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        slideAnimator.setRepeatCount(3);
+        slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                drawPoint = (float) ofFloat.getAnimatedValue();
+                drawPoint = (float) slideAnimator.getAnimatedValue();
                 Log.e(TAG, "onAnimationUpdate: drawPoint :: " + drawPoint);
                 invalidate();
             }
         });
-        ofFloat.addListener(new Animator.AnimatorListener() {
+        slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -132,7 +132,7 @@ public class IQQuizPhoneFriendView extends View {
             }
         });
 
-        ofFloat.start();
+        slideAnimator.start();
 
     }
 }
