@@ -56,8 +56,7 @@ public class OfferwallAdsManager {
                 adsResponse = response;
                 // 过滤拿到的数据，过滤掉包已存在的广告，且不在预加载状态广告；
                 List<AdData> ads = new ArrayList<>();
-                List<AdData> response_ads = response.ads;
-                for (AdData adData : response_ads) {
+                for (AdData adData : response.ads) {
 
                     // Installed packages are skipped unless status is 2. getValidCount applies the
                     // same rule, so installs after the response are excluded too.
@@ -146,19 +145,19 @@ public class OfferwallAdsManager {
     public final List<NativeAd> takeValidAds() {
         List<NativeAd> list = new ArrayList<NativeAd>();
         synchronized (cachedAds) {
-            List<AdData> cacheAds = new ArrayList<>();
+            List<AdData> adsToCache = new ArrayList<>();
             for (NativeAd d : cachedAds) {
                 AdData ad = (AdData) d.getRealData();
                 if (ad != null && ad.parseType == 2) {
-                    cacheAds.add(ad);
+                    adsToCache.add(ad);
                 }
 
                 if (ad != null) {
                     list.add(d);
                 }
             }
-            if (cacheAds.size() > 0) {
-                AdCacheManager.getInstance(context).saveAds(cacheAds);
+            if (adsToCache.size() > 0) {
+                AdCacheManager.getInstance(context).saveAds(adsToCache);
             }
         }
 
