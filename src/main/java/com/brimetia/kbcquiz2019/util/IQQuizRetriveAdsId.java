@@ -27,32 +27,20 @@ public abstract class IQQuizRetriveAdsId extends AsyncTask<Void, String, String>
 
     @Override
     public String doInBackground(Void... voids) {
-        BufferedReader bufferedReader = null;
-        try {
-            URL url = new URL(this.url);
-
-            bufferedReader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
-
+        // The reader, and with it the connection's stream, is closed on a failed read too.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()))) {
             StringBuilder result = new StringBuilder();
 
             String strCurrentLine;
             while ((strCurrentLine = bufferedReader.readLine()) != null) {
                 result.append(strCurrentLine);
             }
-            bufferedReader.close();
             return result.toString();
 
         } catch (IOException e) {
             // This call runs on the background thread, not the main thread. Returning null makes
             // onPostExecute skip parsing.
             onFail(e);
-            // The reader, and with it the connection's stream, is closed on a failed read too.
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return null;
