@@ -1779,6 +1779,18 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
+     * Both game-over dialogs play this; like the next-question sound, its player is released when
+     * playback completes.
+     */
+    private void playGameOverSound() {
+        if (IQQuizPrefManager.getInstance(this).getSound()) {
+            MediaPlayer gameOverSound = MediaPlayer.create(this, R.raw.optionlock);
+            gameOverSound.setOnCompletionListener(MediaPlayer::release);
+            gameOverSound.start();
+        }
+    }
+
+    /**
      * Confirmation dialog with a banner ad. It can't be cancelled, so one of the two callbacks
      * always runs. The dialog is dismissed before the callback, so the callback may open another
      * dialog.
@@ -2112,12 +2124,7 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
             alertDialogGameOver.setCancelable(false);
             try {
                 if (!isFinishing()) alertDialogGameOver.show();
-                if (IQQuizPrefManager.getInstance(this).getSound()) {
-                    // Released when playback completes, like the next-question sound.
-                    MediaPlayer gameOverSound = MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock);
-                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
-                    gameOverSound.start();
-                }
+                playGameOverSound();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2177,12 +2184,7 @@ mInterstitialAd.loadAd(new AdRequest.Builder().build());
             try {
                 if (!isFinishing()) alertDialogGameOver.show();
 
-                if (IQQuizPrefManager.getInstance(this).getSound()) {
-                    // Released when playback completes, like the next-question sound.
-                    MediaPlayer gameOverSound = MediaPlayer.create(IQQuizQuestionActivity.this, R.raw.optionlock);
-                    gameOverSound.setOnCompletionListener(MediaPlayer::release);
-                    gameOverSound.start();
-                }
+                playGameOverSound();
             } catch (Exception e) {
                 e.printStackTrace();
             }
